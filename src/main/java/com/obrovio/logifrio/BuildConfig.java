@@ -1,0 +1,13 @@
+package com.obrovio.logifrio;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "com.obrovio.logifrio";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "pro";
+  public static final int VERSION_CODE = 12;
+  public static final String VERSION_NAME = "1.10.125";
+}
