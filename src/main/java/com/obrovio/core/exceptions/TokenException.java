@@ -1,0 +1,5 @@
+package com.obrovio.core.exceptions;
+
+public class TokenException extends Exception
+{
+}
