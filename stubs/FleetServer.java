@@ -9,13 +9,14 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import static java.nio.charset.UTF_8;
+import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class FleetServer
 {
@@ -38,7 +39,7 @@ public class FleetServer
 
     static void handle(HttpExchange exchange) throws IOException
     {
-        String body = new String(exchange.getRequestBody().readAllBytes(), UTF_8);
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String path = exchange.getRequestURI().getPath();
         System.out.println(exchange.getRequestMethod() + " " + path + " " + body);
         int status = 200;
@@ -49,7 +50,7 @@ public class FleetServer
         } else {
             // Login code = nicks of its clients, comma separated
             Properties clients = new Properties();
-            try (FileReader reader = new FileReader("stubs/clients.properties", UTF_8)) {
+            try (FileReader reader = new FileReader("stubs/clients.properties", StandardCharsets.UTF_8)) {
                 clients.load(reader);
             }
             String nicks = path.startsWith("/v1/login/code/") ? clients.getProperty(path.substring(15)) : null;
@@ -59,7 +60,7 @@ public class FleetServer
                 answer = "[{\"nick\":\"" + String.join("\"},{\"nick\":\"", nicks.split(",")) + "\"}]";
             }
         }
-        byte[] bytes = answer.getBytes(UTF_8);
+        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
