@@ -8,10 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-/**
- * Start command, not a test: Robolectric, the host here, creates MyApplication from the manifest and
- * launches MainActivity, which on a first launch shows the terms. Run with: mvn -B test -Dtest=AppStart
- */
+/** Start command, not a test: launches MainActivity, which first shows the terms. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart
 {

@@ -140,8 +140,8 @@ public class AppTest
         assertEquals("\"Insufficient parameters\"", change("null"));
         assertTrue(change("{bad").contains("JsonSyntaxException"));
         Global.serverUrl = "http://localhost:1/";
-        assertEquals("OK", change(config(30, 10, 2)));
-        assertEquals(DevConfig.DevConfigMode.Continuous, Global._Config.getTrackingConfig().getMode());
+        assertEquals("106", change(config(30, 10, 2)));
+        assertEquals(DevConfig.DevConfigMode.None, Global._Config.getTrackingConfig().getMode());
     }
 
     @Test

@@ -122,8 +122,6 @@ public class PGFleetPlugin extends com.obrovio.core.plugins.PGFleetPlugin {
         try {
             trackingResult = ServiceManager.setTrackingConfig(deviceId, newConfig);
 
-            // Server result codes are only logged. The caller still receives success from the
-            // finally block.
             switch (trackingResult)
             {
                 case 0:
@@ -131,42 +129,49 @@ public class PGFleetPlugin extends com.obrovio.core.plugins.PGFleetPlugin {
 
                 case 3:
                     AMPLogManager.error("FleetError.InvalidTrackingMode");
-                    break;
+                    sendErrorResponse(callbackContext, FleetError.InvalidTrackingMode.value);
+                    return;
 
                 case 4:
                     AMPLogManager.error("FleetError.InvalidTrackingFrequency");
-                    break;
+                    sendErrorResponse(callbackContext, FleetError.InvalidTrackingFrequency.value);
+                    return;
 
                 default:
                     AMPLogManager.error("FleetError.TrackingServerError");
-                    break;
+                    sendErrorResponse(callbackContext, FleetError.TrackingServerError.value);
+                    return;
             }
 
         } catch (SoapException ex) {
             AMPLogManager.error(Global.getStackTraceLog("FleetError", ex));
+            sendErrorResponse(callbackContext, FleetError.TrackingServerError.value);
+            return;
 
         } catch (IOException ex) {
             AMPLogManager.error(Global.getStackTraceLog("FleetError", ex));
+            sendErrorResponse(callbackContext, FleetError.ConnectionError.value);
+            return;
 
         } catch (TokenException ex) {
             AMPLogManager.error(Global.getStackTraceLog("FleetError", ex));
-
-        } finally {
-            // The new configuration is applied locally even if the server call failed
-            DevConfig.DevConfigMode oldMode = Global._Config.getTrackingConfig().getMode();
-
-            Global._Config.setTrackingConfig(newConfig);
-            Global.saveConfig(getActivity().getApplicationContext());
-
-            if (newConfig.getMode() == DevConfig.DevConfigMode.None) {
-                TrackingService2.Companion.stop(getActivity());
-
-            } else if (newConfig.getMode() != DevConfig.DevConfigMode.None && oldMode == DevConfig.DevConfigMode.None) {
-                TrackingService2.Companion.start(getActivity());
-            }
-
-            callbackContext.success();
+            sendErrorResponse(callbackContext, FleetError.ConnectionError.value);
+            return;
         }
+
+        DevConfig.DevConfigMode oldMode = Global._Config.getTrackingConfig().getMode();
+
+        Global._Config.setTrackingConfig(newConfig);
+        Global.saveConfig(getActivity().getApplicationContext());
+
+        if (newConfig.getMode() == DevConfig.DevConfigMode.None) {
+            TrackingService2.Companion.stop(getActivity());
+
+        } else if (newConfig.getMode() != DevConfig.DevConfigMode.None && oldMode == DevConfig.DevConfigMode.None) {
+            TrackingService2.Companion.start(getActivity());
+        }
+
+        callbackContext.success();
     }
 
     /**
