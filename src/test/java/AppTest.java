@@ -78,7 +78,7 @@ public class AppTest
     }
 
     @Test
-    public void startReadsSavedConfigAndServerAddress()
+    public void startReadsDefaultConfigAndServerAddress()
     {
         assertEquals(DevConfig.DevConfigMode.None, Global._Config.getTrackingConfig().getMode());
         assertEquals("http://localhost:8095/", Global.serverUrl);
