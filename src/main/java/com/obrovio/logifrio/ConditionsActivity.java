@@ -20,7 +20,7 @@ public class ConditionsActivity extends Activity implements ScrollWebView.OnBott
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aceptacion_condiciones);
 
-        ScrollWebView webView = (ScrollWebView) this.findViewById(R.id.webView);
+        ScrollWebView webView = this.findViewById(R.id.webView);
         // The terms page is a bundled asset and runs with JavaScript enabled.
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl("file:///android_asset/condiciones/Condiciones.html");
@@ -28,8 +28,8 @@ public class ConditionsActivity extends Activity implements ScrollWebView.OnBott
         // button appears only after the user has scrolled to the end.
         webView.setOnBottomReachedListener(this, 10);
 
-        layoutButton = (RelativeLayout) this.findViewById(R.id.layoutButton);
-        Button btnAceptar = (Button) this.findViewById(R.id.btnAceptar);
+        layoutButton = this.findViewById(R.id.layoutButton);
+        Button btnAceptar = this.findViewById(R.id.btnAceptar);
         btnAceptar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

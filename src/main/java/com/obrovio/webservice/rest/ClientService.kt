@@ -18,7 +18,7 @@ class ClientService(url: String) : RestService(url) {
             throw getException(response)
         }
         // Even a successful response may have no body, so the result can be null.
-        return response.body() as Array<ClientDataResponse>?
+        return response.body()
     }
 
     interface IClient {
