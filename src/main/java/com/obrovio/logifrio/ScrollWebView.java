@@ -35,14 +35,14 @@ public class ScrollWebView extends WebView
 
         if (mOnBottomReachedListener != null) {
             // Content height converted to screen pixels. Example: 2000 × scale 1.5 = 3000.
-            int paddingTop = (int) Math.floor(getContentHeight() * getScale());
+            int contentHeight = (int) Math.floor(getContentHeight() * getScale());
             // Screen-pixel position of the visible bottom edge. Example: height 800 + scroll 2195
             // = 2995.
-            int view = getHeight() + t;
+            int visibleBottom = getHeight() + t;
 
             // 3000 − 2995 = 5 ≤ 10, so the listener fires, and it fires again on each further
             // scroll while within range.
-            if (paddingTop - view <= mMinDistance) {
+            if (contentHeight - visibleBottom <= mMinDistance) {
                 mOnBottomReachedListener.onBottomReached(this);
             }
         }
