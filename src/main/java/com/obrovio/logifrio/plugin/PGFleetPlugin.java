@@ -99,9 +99,6 @@ public class PGFleetPlugin extends com.obrovio.core.plugins.PGFleetPlugin {
         final int traceFrequency = trackingConfig.getTraceFrequency();
         final int trackingMode = trackingConfig.getMode();
 
-        int trackingResult;
-        DevConfig newConfig;
-
         // Trace interval must be at least 10 and no larger than the send interval. Example: trace
         // 10 with send 30 passes, while send 5 fails.
         if (traceFrequency < 10 || sendFrequency < traceFrequency) {
@@ -117,10 +114,10 @@ public class PGFleetPlugin extends com.obrovio.core.plugins.PGFleetPlugin {
         // The mode number is used as an index into DevConfigMode's declaration order, so that
         // order must stay 0..2.
         DevConfig.DevConfigMode mode = DevConfig.DevConfigMode.values()[trackingMode];
-        newConfig = new DevConfig(sendFrequency, traceFrequency, mode, "");
+        DevConfig newConfig = new DevConfig(sendFrequency, traceFrequency, mode, "");
 
         try {
-            trackingResult = ServiceManager.setTrackingConfig(deviceId, newConfig);
+            int trackingResult = ServiceManager.setTrackingConfig(deviceId, newConfig);
 
             switch (trackingResult)
             {
